@@ -1,0 +1,5 @@
+package dev.velnozo.lazybow;
+
+import java.util.UUID;
+
+public record MarkData(UUID targetUuid, long markUntil) {}

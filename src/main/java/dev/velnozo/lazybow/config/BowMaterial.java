@@ -1,0 +1,14 @@
+package dev.velnozo.lazybow.config;
+
+public enum BowMaterial {
+    LEATHER,
+    COPPER,
+    IRON,
+    GOLD,
+    DIAMOND,
+    NETHERITE;
+
+    public String getId() {
+        return name().toLowerCase();
+    }
+}
