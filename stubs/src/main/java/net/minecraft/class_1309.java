@@ -10,6 +10,8 @@ public class class_1309 extends class_1297 {
     protected final Map<class_1294, class_1293> effects = new LinkedHashMap<>();
     protected class_1799 activeItem = class_1799.field_8037;
     protected int itemUseTimeLeft;
+    private int timeUntilRegen;
+    private float lastDamageTaken;
 
     public class_1309(String type, class_1937 world, float health) {
         super(type, world);
@@ -23,6 +25,16 @@ public class class_1309 extends class_1297 {
     @Override
     public boolean method_5643(class_1282 source, float amount) {
         if (removed || health <= 0) return false;
+        // Vanilla's invulnerability frames: within 10 ticks of a hit only a bigger hit counts, by the difference
+        if (timeUntilRegen > 10) {
+            if (amount <= lastDamageTaken) return false;
+            float taken = amount;
+            amount -= lastDamageTaken;
+            lastDamageTaken = taken;
+        } else {
+            lastDamageTaken = amount;
+            timeUntilRegen = 20;
+        }
         health -= amount;
         field_6002.log(String.format("%s took %.1f %s damage, health %.1f", method_5477().getString(), amount, source.name, Math.max(0, health)));
         if (health <= 0) {
@@ -95,6 +107,7 @@ public class class_1309 extends class_1297 {
     public void method_5773() {
         if (fireTicks > 0 && fireTicks % 20 == 0) method_5643(new class_1282("onFire"), 1.0f);
         super.method_5773();
+        if (timeUntilRegen > 0) timeUntilRegen--;
         Iterator<class_1293> it = effects.values().iterator();
         while (it.hasNext() && !removed) {
             class_1293 effect = it.next();

@@ -1,0 +1,33 @@
+package dev.velnozo.lazybow;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.function.Function;
+
+import net.fabricmc.loader.impl.Knot;
+
+// Starts a fresh stand-in server with the mod from target/classes and drives its console
+final class GameConsole {
+    final Path dir;
+    private final Function<String, String> console;
+
+    GameConsole(long seed) throws Exception {
+        dir = Files.createTempDirectory("lazybow");
+        console = Knot.start(Path.of("target/classes"), dir, seed);
+    }
+
+    String run(String... lines) {
+        StringBuilder out = new StringBuilder();
+        for (String line : lines) out.append(console.apply(line));
+        return out.toString();
+    }
+
+    /** Draws the held bow for the given ticks, releases it and lets the arrows fly. */
+    String shoot(String player, int drawTicks) {
+        return run("use " + player, "tick " + drawTicks, "release " + player, "tick 20");
+    }
+
+    static int count(String text, String part) {
+        return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
+    }
+}
