@@ -54,9 +54,9 @@ public class EnchantmentHelperMixin {
             boolean hadFlame = existing.containsKey(class_1893.field_9126);
             boolean hadSoul = existing.containsKey(ModEnchantments.SOUL_BURN);
             if (hadFlame && !hadSoul) {
-                enchantments.remove(class_1893.field_9126);
-            } else if (hadSoul && !hadFlame) {
                 enchantments.remove(ModEnchantments.SOUL_BURN);
+            } else if (hadSoul && !hadFlame) {
+                enchantments.remove(class_1893.field_9126);
             } else {
                 enchantments.remove(class_1893.field_9126);
             }

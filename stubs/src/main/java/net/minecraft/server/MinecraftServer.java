@@ -151,7 +151,10 @@ public class MinecraftServer implements Runnable, Function<String, String> {
             case "tick" -> {
                 for (int n = a.length > 1 ? Integer.parseInt(a[1]) : 1; n > 0; n--) tick();
             }
-            case "entities" -> world.entities().forEach(e -> log(e.describe()));
+            case "entities" -> {
+                world.entities().forEach(e -> log(e.describe()));
+                world.method_14170().teams.values().forEach(t -> log("team " + t.name + " " + t.color + " " + t.members));
+            }
             case "key" -> {
                 class_310.method_1551().field_1724 = player(a[1]);
                 for (class_304 key : KeyBindingHelper.BINDINGS) {
