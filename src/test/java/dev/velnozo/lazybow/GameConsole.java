@@ -16,6 +16,14 @@ final class GameConsole {
         console = Knot.start(Path.of("target/classes"), dir, seed);
     }
 
+    /** Steve at the origin facing a zombie 12 blocks ahead (+z), the given bow in slot 0 and 32 arrows. */
+    static GameConsole range(long seed, String bow) throws Exception {
+        GameConsole game = new GameConsole(seed);
+        game.run("join Steve", "lazybow give Steve " + bow, "give Steve minecraft:arrow 32",
+                "summon zombie 0 0 12", "tp Steve 0 0 0 0 0");
+        return game;
+    }
+
     String run(String... lines) {
         StringBuilder out = new StringBuilder();
         for (String line : lines) out.append(console.apply(line));

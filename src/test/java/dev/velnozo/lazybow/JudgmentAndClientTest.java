@@ -9,13 +9,6 @@ import org.junit.jupiter.api.Test;
 
 class JudgmentAndClientTest {
 
-    // Steve at the origin facing a zombie 12 blocks ahead, the given bow in slot 0 and 32 arrows
-    private static GameConsole range(String bow) throws Exception {
-        GameConsole game = new GameConsole(3);
-        game.run("join Steve", "lazybow give Steve " + bow, "give Steve minecraft:arrow 32",
-                "summon zombie 0 0 12", "tp Steve 0 0 0 0 0");
-        return game;
-    }
 
     private static String zombie(GameConsole game, int id) {
         return game.run("entities").lines().filter(l -> l.startsWith("zombie#" + id + " ")).findFirst().orElse("gone");
@@ -23,7 +16,7 @@ class JudgmentAndClientTest {
 
     @Test
     void judgmentArrowArmsLocksRainsVolleysThenCoolsDown() throws Exception {
-        GameConsole game = range("normal iron ja=3");
+        GameConsole game = GameConsole.range(3, "normal iron ja=3");
         String armed = game.run("key Steve v");
         assertTrue(armed.contains("[client] sent lazybow:ja_activate") && armed.contains("[Judgment Arrow] Ready"), armed);
         game.run("tick 70");
@@ -44,7 +37,7 @@ class JudgmentAndClientTest {
     @Test
     void volleysAndArrowsFollowTheLevel() throws Exception {
         for (int level = 1; level <= 2; level++) {
-            GameConsole game = range("normal iron ja=" + level);
+            GameConsole game = GameConsole.range(3, "normal iron ja=" + level);
             game.run("key Steve v", "tick 61");
             String first = game.shoot("Steve", 20);
             int arrows = count(game.run("entities"), "arrow#");
@@ -60,7 +53,7 @@ class JudgmentAndClientTest {
 
     @Test
     void withoutALockAShotIsOrdinaryAndTheWindowRunsOut() throws Exception {
-        GameConsole game = range("normal iron ja=1");
+        GameConsole game = GameConsole.range(3, "normal iron ja=1");
         game.run("key Steve v", "tp Steve 0 0 0 180 0", "tick 10");
         String shot = game.shoot("Steve", 20);
         assertTrue(shot.contains("sound field_14600 at 0.0 0.0 0.0"));
@@ -72,7 +65,7 @@ class JudgmentAndClientTest {
 
     @Test
     void theLockMovesToANewTargetAndLeavingTheGameCleansUp() throws Exception {
-        GameConsole game = range("normal iron ja=1");
+        GameConsole game = GameConsole.range(3, "normal iron ja=1");
         game.run("summon zombie 8 0 8", "key Steve v", "tick 61");
         assertTrue(zombie(game, 2).contains("glowing"));
         assertTrue(game.run("entities").matches("(?s).*field_1060 \\[[0-9a-f-]{36}].*"));
@@ -86,11 +79,11 @@ class JudgmentAndClientTest {
 
     @Test
     void vTogglesZephyrStepAndSendsNothingForOtherBows() throws Exception {
-        GameConsole game = range("short iron zephyr=1");
+        GameConsole game = GameConsole.range(3, "short iron zephyr=1");
         String off = game.run("key Steve v");
         assertTrue(off.contains("[client] sent lazybow:zephyr_toggle") && off.contains("[Zephyr Step] Disabled"));
         game.shoot("Steve", 10);
-        assertTrue(game.run("entities").contains("Steve at 0.00 0.00 0.00"));
+        assertTrue(game.run("entities").contains("Steve (player#1) at 0.00 0.00 0.00"));
         assertTrue(game.run("tooltip Steve").contains("Zephyr Step [OFF]"));
         assertTrue(game.run("key Steve v").contains("[Zephyr Step] Enabled"));
         game.run("lazybow give Steve short iron volley=1", "select Steve 2");
@@ -99,7 +92,7 @@ class JudgmentAndClientTest {
 
     @Test
     void tooltipListsEachEnchantmentAndDetailsOnlyWithShift() throws Exception {
-        GameConsole game = range("short iron zephyr=1 venom=2 volley=1");
+        GameConsole game = GameConsole.range(3, "short iron zephyr=1 venom=2 volley=1");
         String plain = game.run("tooltip Steve");
         assertTrue(plain.contains("➤ Zephyr Step [ON]\n[V] Toggle special enchant\n➤ Venom Spray\n➤ Volley\nPress SHIFT for more info\n"), plain);
         String shift = game.run("tooltip Steve shift");
@@ -111,7 +104,7 @@ class JudgmentAndClientTest {
 
     @Test
     void modelPredicatesFollowTheDraw() throws Exception {
-        GameConsole game = range("long iron");
+        GameConsole game = GameConsole.range(3, "long iron");
         assertEquals("pull 0.000\npulling 0.000\n", game.run("model Steve"));
         game.run("use Steve", "tick 5");
         assertEquals("pull 0.120\npulling 1.000\n", game.run("model Steve"));

@@ -12,17 +12,10 @@ import org.junit.jupiter.api.Test;
 
 class ShootingTest {
 
-    // Steve at the origin facing +z, a zombie 12 blocks ahead, the given bow in slot 0 and 32 arrows
-    private static GameConsole range(String bow) throws Exception {
-        GameConsole game = new GameConsole(7);
-        game.run("join Steve", "lazybow give Steve " + bow, "give Steve minecraft:arrow 32",
-                "summon zombie 0 0 12", "tp Steve 0 0 0 0 0");
-        return game;
-    }
 
     @Test
     void fullDrawShotHitsUsesOneArrowAndDurability() throws Exception {
-        GameConsole game = range("normal iron");
+        GameConsole game = GameConsole.range(7, "normal iron");
         String out = game.shoot("Steve", 20);
         assertEquals(1, count(out, "sound field_14600"));
         assertTrue(out.contains("zombie#2 took"));
@@ -33,7 +26,7 @@ class ShootingTest {
 
     @Test
     void pullProgressFollowsEachBowTypeAndAnUnderDrawnReleaseShootsNothing() throws Exception {
-        GameConsole game = range("short iron");
+        GameConsole game = GameConsole.range(7, "short iron");
         game.run("lazybow give Steve normal iron", "lazybow give Steve long iron", "use Steve", "tick 5");
         assertTrue(game.run("model Steve").contains("pull 0.500"));
         game.run("tick 20");
@@ -50,7 +43,7 @@ class ShootingTest {
 
     @Test
     void arrowSpeedDependsOnBowTypeAndDraw() throws Exception {
-        GameConsole game = range("short iron");
+        GameConsole game = GameConsole.range(7, "short iron");
         game.run("lazybow give Steve long iron", "use Steve", "tick 10", "release Steve");
         assertTrue(game.run("entities").matches("(?s).*speed 1\\.(4[6-9]|5[0-4]).*"));
         game.run("tick 20", "select Steve 2", "use Steve", "tick 30", "release Steve");
@@ -74,7 +67,7 @@ class ShootingTest {
 
     @Test
     void flameSetsTheTargetOnFireAndPunchPushesIt() throws Exception {
-        GameConsole game = range("short iron");
+        GameConsole game = GameConsole.range(7, "short iron");
         game.run("enchant Steve minecraft:flame", "enchant Steve minecraft:punch 1");
         game.shoot("Steve", 10);
         String zombie = game.run("entities").lines().filter(l -> l.startsWith("zombie")).findFirst().orElseThrow();
@@ -84,7 +77,7 @@ class ShootingTest {
 
     @Test
     void volleyAddsTwoFreeArrowsOnAFullDrawOnly() throws Exception {
-        GameConsole game = range("short iron volley=1");
+        GameConsole game = GameConsole.range(7, "short iron volley=1");
         game.run("use Steve", "tick 10", "release Steve");
         assertEquals(3, count(game.run("entities"), "arrow#"));
         game.run("tick 40", "use Steve", "tick 5", "release Steve");
@@ -94,22 +87,22 @@ class ShootingTest {
 
     @Test
     void zephyrDashesOnFullDrawForHungerDownToSix() throws Exception {
-        GameConsole game = range("short iron zephyr=1");
+        GameConsole game = GameConsole.range(7, "short iron zephyr=1");
         game.run("use Steve", "tick 10", "release Steve", "tick 1");
         String steve = game.run("entities").lines().filter(l -> l.startsWith("Steve")).findFirst().orElseThrow();
         assertTrue(steve.contains(" -0.") && steve.contains("food 19"), steve);
         for (int i = 0; i < 16; i++) game.shoot("Steve", 10);
         assertTrue(game.run("entities").contains("food 6"));
         game.run("tp Steve 0 0 0 0 0", "use Steve", "tick 10", "release Steve", "tick 1");
-        assertTrue(game.run("entities").contains("Steve at 0.00 0.00 0.00"));
+        assertTrue(game.run("entities").contains("Steve (player#1) at 0.00 0.00 0.00"));
         game.run("gamemode creative Steve", "give Steve minecraft:arrow 1");
         game.shoot("Steve", 10);
-        assertFalse(game.run("entities").contains("Steve at 0.00 0.00 0.00"));
+        assertFalse(game.run("entities").contains("Steve (player#1) at 0.00 0.00 0.00"));
     }
 
     @Test
     void venomSprayPoisonsAndSlowsOnSomeHits() throws Exception {
-        GameConsole game = range("short iron venom=3");
+        GameConsole game = GameConsole.range(7, "short iron venom=3");
         String out = "";
         for (int i = 0; i < 4 && !out.contains("poison 3"); i++) {
             game.shoot("Steve", 10);
@@ -120,7 +113,7 @@ class ShootingTest {
 
     @Test
     void armorPiercerAddsDamageAndPiercesThroughALine() throws Exception {
-        GameConsole game = range("long iron piercer=3");
+        GameConsole game = GameConsole.range(7, "long iron piercer=3");
         game.run("summon zombie 0 0 16", "use Steve", "tick 30", "release Steve");
         assertTrue(game.run("entities").contains("damage 2.48"));
         String out = game.run("tick 10");
@@ -129,7 +122,7 @@ class ShootingTest {
 
     @Test
     void huntersMarkMarksThenAddsBonusAndMovesToANewTarget() throws Exception {
-        GameConsole game = range("long iron mark=2");
+        GameConsole game = GameConsole.range(7, "long iron mark=2");
         game.run("summon zombie 6 0 12");
         String first = game.shoot("Steve", 30);
         assertTrue(first.contains("[Hunter's Mark] Target marked"));
@@ -144,7 +137,7 @@ class ShootingTest {
 
     @Test
     void heavyImpactPullsAndHurtsMobsNearAGroundHit() throws Exception {
-        GameConsole game = range("long iron heavy=3");
+        GameConsole game = GameConsole.range(7, "long iron heavy=3");
         game.run("summon zombie 1.5 0 3", "tp Steve 0 0 0 0 30");
         String out = "";
         for (int i = 0; i < 5 && !out.contains("particles field_11236"); i++) out = game.shoot("Steve", 30);
@@ -154,7 +147,7 @@ class ShootingTest {
 
     @Test
     void echoHitsAgainTwentyTicksLaterButNotADeadTarget() throws Exception {
-        GameConsole game = range("normal iron echo=3");
+        GameConsole game = GameConsole.range(7, "normal iron echo=3");
         String hit = game.run("use Steve", "tick 20", "release Steve", "tick 5");
         assertTrue(hit.contains("zombie#2 took") && !hit.contains("sound field_14627"));
         String echo = game.run("tick 20");
@@ -171,7 +164,7 @@ class ShootingTest {
 
     @Test
     void soulBurnBurnsAndHurtsMobsAroundThenWaitsForItsCooldown() throws Exception {
-        GameConsole game = range("normal iron soul=3");
+        GameConsole game = GameConsole.range(7, "normal iron soul=3");
         game.run("summon zombie 2 0 12");
         String out = game.shoot("Steve", 20);
         assertTrue(out.contains("zombie#3 took") && out.contains("sound field_15152"), out);
@@ -184,7 +177,7 @@ class ShootingTest {
 
     @Test
     void focusStacksBonusDamageWhileHeldPastFullDraw() throws Exception {
-        GameConsole game = range("normal iron focus=3");
+        GameConsole game = GameConsole.range(7, "normal iron focus=3");
         String held = game.run("use Steve", "tick 40", "release Steve");
         assertEquals(3, count(held, "sound field_15114"));
         assertEquals(1, count(held, "sound field_14703"));
@@ -195,7 +188,7 @@ class ShootingTest {
 
     @Test
     void afterimageGivesInvisibilityAndSpeedThreeTimesThenCoolsDown() throws Exception {
-        GameConsole game = range("normal iron afterimage=1");
+        GameConsole game = GameConsole.range(7, "normal iron afterimage=1");
         for (int i = 0; i < 3; i++) {
             game.run("use Steve", "tick 40", "release Steve");
             String steve = game.run("entities").lines().filter(l -> l.startsWith("Steve")).findFirst().orElseThrow();

@@ -20,14 +20,6 @@ public class class_1293 {
         this(type, duration, amplifier);
     }
 
-    public int method_5584() {
-        return duration;
-    }
-
-    public int method_5578() {
-        return amplifier;
-    }
-
     @Override
     public String toString() {
         return type.name + " " + (amplifier + 1) + " (" + duration + " ticks)";

@@ -120,7 +120,8 @@ public class class_1297 {
     }
 
     public String describe() {
-        return String.format("%s at %.2f %.2f %.2f", method_5477().getString(), x, y, z)
+        String label = type + "#" + id, name = method_5477().getString();
+        return String.format("%s at %.2f %.2f %.2f", name.equals(label) ? label : name + " (" + label + ")", x, y, z)
                 + (fireTicks > 0 ? " fire " + fireTicks : "") + (tags.isEmpty() ? "" : " tags " + tags);
     }
 }

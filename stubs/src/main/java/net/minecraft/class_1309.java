@@ -18,10 +18,6 @@ public class class_1309 extends class_1297 {
         this.health = health;
     }
 
-    public float method_6032() {
-        return health;
-    }
-
     @Override
     public boolean method_5643(class_1282 source, float amount) {
         if (removed || health <= 0) return false;
@@ -56,10 +52,6 @@ public class class_1309 extends class_1297 {
 
     public boolean method_6016(class_1294 type) {
         return effects.remove(type) != null;
-    }
-
-    public boolean method_6059(class_1294 type) {
-        return effects.containsKey(type);
     }
 
     public class_1799 method_6047() {

@@ -37,10 +37,8 @@ public abstract class class_1665 extends class_1297 {
     public void method_7438(double damage) { this.damage = damage; }
     public double method_7448() { return damage; }
     public void method_7439(boolean critical) { this.critical = critical; }
-    public boolean method_7443() { return critical; }
     public void method_7449(int punch) { this.punch = punch; }
     public void method_7451(byte level) { this.pierceLevel = level; }
-    public byte method_7447() { return pierceLevel; }
 
     /** Aims along the shooter's pitch and yaw with seeded spread, adding the shooter's own motion. */
     public void method_24919(class_1297 shooter, float pitch, float yaw, float roll, float speed, float divergence) {
@@ -80,7 +78,7 @@ public abstract class class_1665 extends class_1297 {
         if (removed) return;
         if (ground != null) {
             method_5814(ground.field_1352, 0, ground.field_1350);
-            method_24920(new class_3965(ground));
+            method_24920(new class_3965());
             return;
         }
         method_5814(end.field_1352, end.field_1351, end.field_1350);

@@ -12,10 +12,6 @@ public class class_1792 {
         this.fireproof = settings.fireproof;
     }
 
-    public int method_7841() {
-        return maxDamage;
-    }
-
     public int method_7882() {
         return maxDamage > 0 || this == class_1802.field_8598 ? 1 : 64;
     }

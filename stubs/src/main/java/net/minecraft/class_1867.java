@@ -17,7 +17,6 @@ public class class_1867 {
         this.input = input;
     }
 
-    public class_2960 method_8114() { return id; }
     public String method_8112() { return group; }
     public class_1799 method_8110() { return output; }
     public class_2371<class_1856> method_8117() { return input; }

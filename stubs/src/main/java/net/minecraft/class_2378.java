@@ -6,7 +6,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public class class_2378<T> {
     public static final class_2378<class_1792> field_11142 = new class_2378<>();
@@ -39,9 +38,5 @@ public class class_2378<T> {
 
     public T method_10200(int rawId) {
         return rawId >= 0 && rawId < rawIds.size() ? rawIds.get(rawId) : null;
-    }
-
-    public Set<class_2960> method_10235() {
-        return byId.keySet();
     }
 }

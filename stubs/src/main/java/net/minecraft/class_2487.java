@@ -40,16 +40,8 @@ public class class_2487 {
         return entries.get(key) instanceof class_2499 list ? list : new class_2499();
     }
 
-    public boolean method_10545(String key) {
-        return entries.containsKey(key);
-    }
-
     public void method_10551(String key) {
         entries.remove(key);
-    }
-
-    public boolean method_33133() {
-        return entries.isEmpty();
     }
 
     public class_2487 method_10553() {
