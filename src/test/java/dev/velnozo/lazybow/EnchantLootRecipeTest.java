@@ -43,6 +43,13 @@ class EnchantLootRecipeTest {
         assertTrue(game.run("enchant Steve lazybow:soul_burn 1").startsWith("Error: lazybow:longbow_iron cannot support"));
         String kept = game.run("anvil Steve lazybow:soul_burn 1");
         assertTrue(kept.contains("minecraft:flame") && !kept.contains("soul_burn"), kept);
+        // a creative anvil skips isAcceptableItem, so Flame and Soul Burn meet in EnchantmentHelper.set
+        game.run("gamemode creative Steve");
+        kept = game.run("anvil Steve lazybow:soul_burn 1");
+        assertTrue(kept.contains("minecraft:flame") && !kept.contains("soul_burn"), kept);
+        game.run("select Steve 0");
+        kept = game.run("anvil Steve minecraft:flame 1");
+        assertTrue(kept.contains("lazybow:soul_burn") && !kept.contains("minecraft:flame\","), kept);
     }
 
     @Test

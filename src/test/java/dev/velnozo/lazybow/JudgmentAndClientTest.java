@@ -73,8 +73,11 @@ class JudgmentAndClientTest {
         assertFalse(zombie(game, 2).contains("glowing"));
         assertTrue(zombie(game, 3).contains("glowing"));
         assertTrue(game.run("entities").contains("team lazybow_ja_locked field_1060 []"));
-        game.run("kick Steve");
-        assertFalse(zombie(game, 3).contains("glowing"));
+
+        GameConsole locked = GameConsole.range(3, "normal iron ja=1");
+        locked.run("key Steve v", "tick 61", "kick Steve");
+        assertFalse(zombie(locked, 2).contains("glowing"));
+        assertTrue(locked.run("entities").contains("team lazybow_ja_locked field_1060 []"));
     }
 
     @Test

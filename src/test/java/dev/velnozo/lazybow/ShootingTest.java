@@ -97,7 +97,8 @@ class ShootingTest {
         assertTrue(game.run("entities").contains("Steve (player#1) at 0.00 0.00 0.00"));
         game.run("gamemode creative Steve", "give Steve minecraft:arrow 1");
         game.shoot("Steve", 10);
-        assertFalse(game.run("entities").contains("Steve (player#1) at 0.00 0.00 0.00"));
+        String creative = game.run("entities");
+        assertTrue(!creative.contains("Steve (player#1) at 0.00 0.00 0.00") && creative.contains("food 6"), creative);
     }
 
     @Test
@@ -171,6 +172,8 @@ class ShootingTest {
         assertTrue(game.run("entities").lines().filter(l -> l.startsWith("zombie")).allMatch(l -> l.contains(" fire ")));
         String again = game.shoot("Steve", 20);
         assertFalse(again.contains("magic damage") || again.contains("sound field_15152"), again);
+        game.run("join Alex", "lazybow give Alex normal iron soul=1", "give Alex minecraft:arrow 1", "tp Alex 0 0 0 0 0");
+        assertTrue(game.shoot("Alex", 20).contains("sound field_15152"));
         game.run("tick 400");
         assertTrue(game.shoot("Steve", 20).contains("sound field_15152"));
     }

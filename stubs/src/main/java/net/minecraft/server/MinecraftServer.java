@@ -192,12 +192,13 @@ public class MinecraftServer implements Runnable, Function<String, String> {
                 log("Applied enchantment " + a[2] + " to " + stack);
             }
             case "anvil" -> {
-                class_1799 stack = player(a[1]).method_6047();
+                class_3222 p = player(a[1]);
+                class_1799 stack = p.method_6047();
                 class_1799 book = new class_1799(class_1802.field_8598);
                 class_1890.method_8214(Map.of(enchantment(a[2]), a.length > 3 ? Integer.parseInt(a[3]) : 1), book);
                 Map<class_1887, Integer> map = class_1890.method_8222(stack);
                 class_1890.method_8222(book).forEach((e, level) -> {
-                    if (!e.method_8192(stack)) return;
+                    if (!e.method_8192(stack) && !p.method_31549().field_7477) return; // as vanilla, creative skips the check
                     int old = map.getOrDefault(e, 0);
                     map.put(e, Math.min(e.method_8183(), old == level ? level + 1 : Math.max(old, level)));
                 });
