@@ -30,7 +30,7 @@ public abstract class class_1665 extends class_1297 {
 
     public void method_7432(class_1297 owner) {
         this.owner = owner;
-        if (owner instanceof class_1657) field_7572 = class_1666.field_7593;
+        if (owner instanceof class_1657 p) field_7572 = p.method_31549().field_7477 ? class_1666.field_7594 : class_1666.field_7593;
     }
 
     public class_1297 method_24921() { return owner; }
