@@ -99,7 +99,7 @@ public class MinecraftServer implements Runnable, Function<String, String> {
             case "kick" -> {
                 class_3222 p = player(a[1]);
                 ServerPlayConnectionEvents.DISCONNECT.listeners().forEach(l -> l.onPlayDisconnect(p.field_13987, this));
-                p.method_31472();
+                world.entities().remove(p);
                 players.remove(a[1]);
                 if (class_310.method_1551().field_1724 == p) class_310.method_1551().field_1724 = null;
                 log(a[1] + " left the game");
