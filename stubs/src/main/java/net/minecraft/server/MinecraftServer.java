@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.function.Function;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
@@ -37,8 +38,8 @@ public class MinecraftServer implements Runnable, Function<String, String> {
     public MinecraftServer(long seed) {
         random = new class_5819(seed);
         // Bootstrap: vanilla items and enchantments are registered before any mod
-        class_2378.field_11142.method_10223(new class_2960("arrow"));
-        if (class_1802.field_8107 == null || class_1893.field_9103 == null) throw new IllegalStateException("bootstrap");
+        Objects.requireNonNull(class_1802.field_8107);
+        Objects.requireNonNull(class_1893.field_9103);
         world = new class_3218(this, random);
     }
 
