@@ -35,6 +35,11 @@ final class GameConsole {
         return run("use " + player, "tick " + drawTicks, "release " + player, "tick 20");
     }
 
+    /** The first line of `entities` that starts with the prefix, or "gone". */
+    String entity(String prefix) {
+        return run("entities").lines().filter(l -> l.startsWith(prefix)).findFirst().orElse("gone");
+    }
+
     static int count(String text, String part) {
         return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
     }

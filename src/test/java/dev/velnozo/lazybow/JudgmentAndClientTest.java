@@ -11,7 +11,7 @@ class JudgmentAndClientTest {
 
 
     private static String zombie(GameConsole game, int id) {
-        return game.run("entities").lines().filter(l -> l.startsWith("zombie#" + id + " ")).findFirst().orElse("gone");
+        return game.entity("zombie#" + id + " ");
     }
 
     @Test

@@ -70,7 +70,7 @@ class ShootingTest {
         GameConsole game = GameConsole.range(7, "short iron");
         game.run("enchant Steve minecraft:flame", "enchant Steve minecraft:punch 1");
         game.shoot("Steve", 10);
-        String zombie = game.run("entities").lines().filter(l -> l.startsWith("zombie")).findFirst().orElseThrow();
+        String zombie = game.entity("zombie");
         assertTrue(zombie.contains(" fire "), zombie);
         assertFalse(zombie.contains("at 0.00 0.00 12.00"), zombie);
     }
@@ -89,7 +89,7 @@ class ShootingTest {
     void zephyrDashesOnFullDrawForHungerDownToSix() throws Exception {
         GameConsole game = GameConsole.range(7, "short iron zephyr=1");
         game.run("use Steve", "tick 10", "release Steve", "tick 1");
-        String steve = game.run("entities").lines().filter(l -> l.startsWith("Steve")).findFirst().orElseThrow();
+        String steve = game.entity("Steve");
         assertTrue(steve.contains(" -0.") && steve.contains("food 19"), steve);
         for (int i = 0; i < 16; i++) game.shoot("Steve", 10);
         assertTrue(game.run("entities").contains("food 6"));
@@ -194,7 +194,7 @@ class ShootingTest {
         GameConsole game = GameConsole.range(7, "normal iron afterimage=1");
         for (int i = 0; i < 3; i++) {
             game.run("use Steve", "tick 40", "release Steve");
-            String steve = game.run("entities").lines().filter(l -> l.startsWith("Steve")).findFirst().orElseThrow();
+            String steve = game.entity("Steve");
             assertTrue(steve.contains("invisibility 1") && steve.contains("speed 2"), steve);
             game.run("tick 60");
         }

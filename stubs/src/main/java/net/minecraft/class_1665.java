@@ -90,9 +90,9 @@ public abstract class class_1665 extends class_1297 {
         double bestDistance = Double.MAX_VALUE;
         for (class_1309 e : field_6002.method_8390(class_1309.class, method_5829().method_18804(end.method_1020(start)).method_1014(1.0),
                 e -> e != owner && (pierced == null || !pierced.contains(e.id)))) {
-            var point = e.method_5829().method_1014(0.3).method_992(start, end);
-            if (point.isPresent() && start.method_1022(point.get()) < bestDistance) {
-                bestDistance = start.method_1022(point.get());
+            double distance = e.method_5829().method_1014(0.3).method_992(start, end).map(start::method_1022).orElse(Double.MAX_VALUE);
+            if (distance < bestDistance) {
+                bestDistance = distance;
                 best = e;
             }
         }

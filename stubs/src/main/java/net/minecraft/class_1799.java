@@ -76,11 +76,8 @@ public class class_1799 {
     }
 
     public void method_7978(class_1887 enchantment, int level) {
-        class_2487 entry = new class_2487();
-        entry.method_10582("id", String.valueOf(class_2378.field_11160.method_10221(enchantment)));
-        entry.method_10569("lvl", level);
         class_2499 list = method_7948().method_10554("Enchantments");
-        list.add(entry);
+        list.add(class_1890.entry(enchantment, level));
         nbt.method_10566("Enchantments", list);
     }
 

@@ -64,6 +64,10 @@ public class MinecraftServer implements Runnable, Function<String, String> {
     public void tick() {
         world.tick();
         ServerTickEvents.END_SERVER_TICK.listeners().forEach(l -> l.onEndTick(this));
+        clientTick();
+    }
+
+    private void clientTick() {
         ClientTickEvents.END_CLIENT_TICK.listeners().forEach(l -> l.onEndTick(class_310.method_1551()));
     }
 
@@ -161,7 +165,7 @@ public class MinecraftServer implements Runnable, Function<String, String> {
                 for (class_304 key : KeyBindingHelper.BINDINGS) {
                     if (key.method_16007().getString().equalsIgnoreCase(a[2])) key.press();
                 }
-                ClientTickEvents.END_CLIENT_TICK.listeners().forEach(l -> l.onEndTick(class_310.method_1551()));
+                clientTick();
             }
             case "tooltip" -> {
                 class_3222 p = player(a[1]);
