@@ -91,6 +91,9 @@ class ShootingTest {
         game.run("use Steve", "tick 10", "release Steve", "tick 1");
         String steve = game.entity("Steve");
         assertTrue(steve.contains(" -0.") && steve.contains("food 19"), steve);
+        game.run("sprint Steve on", "tp Steve 0 0 0 0 0", "use Steve", "tick 10", "release Steve", "tick 1");
+        String sprinting = game.entity("Steve");
+        assertTrue(sprinting.contains(" 0.10 0.") && sprinting.contains("food 18"), sprinting);
         for (int i = 0; i < 16; i++) game.shoot("Steve", 10);
         assertTrue(game.run("entities").contains("food 6"));
         game.run("tp Steve 0 0 0 0 0", "use Steve", "tick 10", "release Steve", "tick 1");

@@ -42,6 +42,7 @@ public class class_1297 {
     public Set<String> method_5752() { return tags; }
     public boolean method_5805() { return !removed; }
     public boolean method_5624() { return sprinting; }
+    public void method_5728(boolean sprinting) { this.sprinting = sprinting; }
     public int method_20802() { return fireTicks; }
     public void method_20803(int ticks) { fireTicks = ticks; }
     public boolean method_5809() { return fireTicks > 0; }

@@ -134,6 +134,10 @@ public class MinecraftServer implements Runnable, Function<String, String> {
                 player(a[2]).method_31549().field_7477 = a[1].equals("creative");
                 log(a[2] + "'s game mode is now " + a[1]);
             }
+            case "sprint" -> {
+                player(a[1]).method_5728(a[2].equals("on"));
+                log(a[1] + " sprinting " + a[2]);
+            }
             case "summon" -> {
                 class_1309 mob = new class_1309(a[1], world, 20.0f);
                 mob.method_5814(Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4]));
@@ -143,6 +147,7 @@ public class MinecraftServer implements Runnable, Function<String, String> {
             case "tp" -> {
                 class_3222 p = player(a[1]);
                 p.method_5814(Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4]));
+                p.method_18800(0, 0, 0); // as vanilla, a teleport to absolute coordinates stops the player
                 if (a.length > 5) p.method_36456(Float.parseFloat(a[5]));
                 if (a.length > 6) p.method_36457(Float.parseFloat(a[6]));
                 log("Teleported " + p.describe());
