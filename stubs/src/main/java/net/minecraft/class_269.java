@@ -11,6 +11,10 @@ public class class_269 {
         return teams.get(name);
     }
 
+    public class_268 method_1164(String member) {
+        return teams.values().stream().filter(t -> t.members.contains(member)).findFirst().orElse(null);
+    }
+
     public class_268 method_1171(String name) {
         if (teams.containsKey(name)) throw new IllegalArgumentException("A team with the name '" + name + "' already exists!");
         class_268 team = new class_268(name);

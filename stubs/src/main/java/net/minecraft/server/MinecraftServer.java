@@ -10,12 +10,14 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Queue;
 import java.util.function.Function;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
@@ -34,6 +36,7 @@ public class MinecraftServer implements Runnable, Function<String, String> {
     private final Map<String, class_3222> players = new LinkedHashMap<>();
     private final CommandDispatcher<class_2168> dispatcher = new CommandDispatcher<>();
     private final StringBuilder out = new StringBuilder();
+    private final Queue<Runnable> tasks = new ArrayDeque<>();
 
     public MinecraftServer(long seed) {
         random = new class_5819(seed);
@@ -61,7 +64,17 @@ public class MinecraftServer implements Runnable, Function<String, String> {
         out.append(line.replaceAll("§.", "")).append('\n');
     }
 
+    /** Queues a task for the server thread, as packet handlers do; it runs before the next tick. */
+    public void execute(Runnable task) {
+        tasks.add(task);
+    }
+
+    private void runTasks() {
+        for (Runnable task; (task = tasks.poll()) != null; ) task.run();
+    }
+
     public void tick() {
+        runTasks();
         world.tick();
         ServerTickEvents.END_SERVER_TICK.listeners().forEach(l -> l.onEndTick(this));
         clientTick();
@@ -76,6 +89,7 @@ public class MinecraftServer implements Runnable, Function<String, String> {
         out.setLength(0);
         try {
             command(line.stripLeading().replaceFirst("^/", ""));
+            runTasks();
         } catch (CommandSyntaxException | RuntimeException e) {
             log("Error: " + e.getMessage());
         } catch (Exception e) {
@@ -133,6 +147,12 @@ public class MinecraftServer implements Runnable, Function<String, String> {
             case "gamemode" -> {
                 player(a[2]).method_31549().field_7477 = a[1].equals("creative");
                 log(a[2] + "'s game mode is now " + a[1]);
+            }
+            case "team" -> { // team join <team> <player>: the player joins the team, made if it is new
+                class_269 scoreboard = world.method_14170();
+                class_268 team = scoreboard.method_1153(a[2]) != null ? scoreboard.method_1153(a[2]) : scoreboard.method_1171(a[2]);
+                scoreboard.method_1172(player(a[3]).method_5820(), team);
+                log(a[3] + " joined team " + a[2]);
             }
             case "sprint" -> {
                 player(a[1]).method_5728(a[2].equals("on"));
