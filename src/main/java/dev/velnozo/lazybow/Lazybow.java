@@ -43,18 +43,18 @@ public class Lazybow implements ModInitializer {
         // C2S: Judgment Arrow activation
         ServerPlayNetworking.registerGlobalReceiver(
             new class_2960("lazybow", "ja_activate"),
-            (server, player, handler, buf, responseSender) -> {
+            (server, player, handler, buf, responseSender) -> server.execute(() -> {
                 class_1799 held = player.method_6047();
                 if (class_1890.method_8225(ModEnchantments.JUDGMENT_ARROW, held) > 0) {
                     JudgmentArrowManager.activate(player);
                 }
-            }
+            })
         );
 
         // C2S: Zephyr Step toggle (V key)
         ServerPlayNetworking.registerGlobalReceiver(
             new class_2960("lazybow", "zephyr_toggle"),
-            (server, player, handler, buf, responseSender) -> {
+            (server, player, handler, buf, responseSender) -> server.execute(() -> {
                 class_1799 held = player.method_6047();
                 if (class_1890.method_8225(ModEnchantments.ZEPHYR_STEP, held) > 0) {
                     LazyBowConfig cfg = LazyBowConfig.getInstance();
@@ -67,7 +67,7 @@ public class Lazybow implements ModInitializer {
                         );
                     }
                 }
-            }
+            })
         );
 
         // Per-player Judgment Arrow cleanup on disconnect
