@@ -32,6 +32,10 @@ class JudgmentAndClientTest {
         assertTrue(after.contains("team lazybow_ja_locked field_1060 []") && !after.contains("glowing"), after);
         assertTrue(game.run("key Steve v").contains("[Judgment Arrow] Cooldown: "));
         assertTrue(game.run("tooltip Steve").contains("Judgment Arrow [Cooldown]"));
+
+        GameConsole cancelled = GameConsole.range(3, "normal iron ja=3");
+        cancelled.run("key Steve v", "tick 61", "use Steve", "tick 20", "release Steve", "key Steve v", "tick 40");
+        assertTrue(cancelled.run("key Steve v").contains("[Judgment Arrow] Cooldown: "));
     }
 
     @Test

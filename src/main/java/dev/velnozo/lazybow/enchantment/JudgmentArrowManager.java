@@ -75,6 +75,7 @@ public class JudgmentArrowManager {
             }
 
             if (data.active) {
+                if (data.volleyInProgress) data.cooldownEndTick = currentTick + cooldownForLevel(data.jaLevel);
                 deactivate(player, data);
                 return;
             }
