@@ -203,5 +203,12 @@ class ShootingTest {
         }
         game.run("use Steve", "tick 40", "release Steve");
         assertFalse(game.run("entities").contains("invisibility"));
+
+        Path file = game.dir.resolve("config/lazybow.toml");
+        Files.writeString(file, Files.readString(file).replace("max_uses = 3", "max_uses = 1"));
+        game.run("lazybow reload config", "tick 600", "use Steve", "tick 40", "release Steve");
+        assertTrue(game.entity("Steve").contains("invisibility 1"));
+        game.run("tick 60", "use Steve", "tick 40", "release Steve");
+        assertFalse(game.run("entities").contains("invisibility"));
     }
 }

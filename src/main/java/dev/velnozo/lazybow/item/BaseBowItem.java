@@ -308,7 +308,7 @@ public class BaseBowItem extends class_1753 {
         long now = world.method_8510();
         int maxUses = cfg.getAfterimageMaxUses();
         int cdTicks = cfg.getAfterimageCooldownTicks();
-        int usesLeft = data == null ? maxUses : data.usesLeft;
+        int usesLeft = data == null || data.usesLeft <= 0 ? maxUses : data.usesLeft;
 
         if (data != null && now < data.cooldownUntil) return;
 
