@@ -179,6 +179,11 @@ class ShootingTest {
         assertTrue(game.shoot("Alex", 20).contains("sound field_15152"));
         game.run("tick 400");
         assertTrue(game.shoot("Steve", 20).contains("sound field_15152"));
+
+        GameConsole kill = GameConsole.range(7, "long netherite echo=1 soul=1");
+        kill.run("summon zombie 1 0 12", "enchant Steve minecraft:power 3");
+        String killed = kill.shoot("Steve", 30);
+        assertTrue(killed.contains("zombie#2 died") && killed.contains("zombie#3 took"), killed);
     }
 
     @Test

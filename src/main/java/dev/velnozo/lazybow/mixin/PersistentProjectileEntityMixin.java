@@ -170,8 +170,7 @@ public abstract class PersistentProjectileEntityMixin {
         }
 
         int echo = tagValue(tags, "lazybow:echo");
-        if (echo > 0 && target instanceof class_1309 echoLiving) {
-            if (!echoLiving.method_5805()) return;
+        if (echo > 0 && target instanceof class_1309 echoLiving && echoLiving.method_5805()) {
             float arrowDamage = (float) self.method_7448();
             EchoDamageHandler.schedule(echoLiving, arrowDamage, echo, (class_3218) self.field_6002);
         }
