@@ -82,6 +82,13 @@ class JudgmentAndClientTest {
         locked.run("key Steve v", "tick 61", "kick Steve");
         assertFalse(zombie(locked, 2).contains("glowing"));
         assertTrue(locked.run("entities").contains("team lazybow_ja_locked field_1060 []"));
+
+        GameConsole teamed = new GameConsole(3);
+        teamed.run("join Steve", "join Alex", "team join red Alex", "lazybow give Steve normal iron ja=1",
+                "tp Alex 0 0 12", "tp Steve 0 0 0 0 0", "key Steve v", "tick 61");
+        assertTrue(teamed.run("entities").contains("team lazybow_ja_locked field_1060 [Alex]"));
+        teamed.run("kick Steve");
+        assertTrue(teamed.run("entities").contains("team red null [Alex]"));
     }
 
     @Test

@@ -54,6 +54,8 @@ public class JudgmentArrowManager {
     }
 
     private static final Map<UUID, PlayerData> playerData = new HashMap<>();
+    // Team each locked entity was on before, by scoreboard name, rejoined on unlock
+    private static final Map<String, class_268> previousTeams = new HashMap<>();
 
     // ========== Activation ==========
 
@@ -448,6 +450,8 @@ public class JudgmentArrowManager {
                     ? entity.method_5820()
                     : entity.method_5845();
             class_268 team = getOrCreateGreenTeam(world);
+            class_268 previous = scoreboard.method_1164(name);
+            if (previous != null && previous != team) previousTeams.put(name, previous);
             scoreboard.method_1172(name, team);
         } catch (Exception e) {
             System.err.println("[LazyBow] addToGreenTeam error: " + e.getMessage());
@@ -463,6 +467,8 @@ public class JudgmentArrowManager {
             class_268 team = scoreboard.method_1153(TEAM_NAME);
             if (team != null) {
                 scoreboard.method_1157(name, team);
+                class_268 previous = previousTeams.remove(name);
+                if (previous != null) scoreboard.method_1172(name, previous);
             }
         } catch (Exception e) {
             System.err.println("[LazyBow] removeFromTeam error: " + e.getMessage());
