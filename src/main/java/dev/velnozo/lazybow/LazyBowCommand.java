@@ -205,6 +205,9 @@ public class LazyBowCommand {
 
             if (target.method_31548().method_7394(stack)) {
                 target.field_7512.method_7623();
+            } else {
+                source.method_9213(class_2561.method_43470("§c" + target.method_5477().getString() + "'s inventory is full"));
+                return 0;
             }
 
             source.method_9226(class_2561.method_43470(

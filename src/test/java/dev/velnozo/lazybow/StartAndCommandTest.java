@@ -67,6 +67,8 @@ class StartAndCommandTest {
                 game.run("lazybow give Steve short wood"));
         assertTrue(game.run("lazybow give Nobody short").startsWith("Error: No player was found"));
         assertFalse(game.run("inventory Steve").contains("slot"));
+        game.run("give Steve minecraft:arrow 2304");
+        assertEquals("Steve's inventory is full\n", game.run("lazybow give Steve short"));
     }
 
     @Test
