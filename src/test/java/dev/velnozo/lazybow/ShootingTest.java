@@ -195,6 +195,12 @@ class ShootingTest {
         assertTrue(game.run("entities").contains("damage 2.90"));
         game.run("tick 20", "use Steve", "tick 20", "release Steve");
         assertTrue(game.run("entities").contains("damage 2.00"));
+        game.run("tick 20", "lazybow give Steve normal iron focus=1", "select Steve 2");
+        for (int i = 0; i < 2; i++) {
+            String full = game.run("use Steve", "tick 30", "release Steve", "tick 20");
+            assertEquals(1, count(full, "sound field_15114"));
+            assertEquals(1, count(full, "sound field_14703"));
+        }
     }
 
     @Test

@@ -95,7 +95,10 @@ public class BaseBowItem extends class_1753 {
         int useTicks = this.method_7881(stack) - remainingUseTicks;
         int extraTicks = useTicks - pullTime;
 
-        if (extraTicks <= 0) return;
+        if (extraTicks <= 0) {
+            lastChargeStacks.remove(player.method_5667());
+            return;
+        }
 
         int maxStacks = focusLevel;
         int chargeStacks = Math.min(maxStacks, extraTicks / LazyBowConfig.getInstance().getFocusStackIntervalTicks());
