@@ -274,11 +274,11 @@ public class BaseBowItem extends class_1753 {
 
     private void enchantArrow(class_1665 arrow, class_1799 bow, float pullProgress) {
         int power = class_1890.method_8225(class_1893.field_9103, bow);
-        if (bowType == BowType.LONGBOW) power = Math.min(3, power);
+        if (bowType == BowType.LONGBOW) power = Math.min(LazyBowConfig.getInstance().getLongbowMaxPowerLevel(), power);
         if (power > 0) arrow.method_7438(arrow.method_7448() + power * 0.5 + 0.5);
 
         int punch = class_1890.method_8225(class_1893.field_9116, bow);
-        if (bowType == BowType.SHORTBOW) punch = Math.min(1, punch);
+        if (bowType == BowType.SHORTBOW) punch = Math.min(LazyBowConfig.getInstance().getShortbowMaxPunchLevel(), punch);
         if (punch > 0) arrow.method_7449(punch);
 
         if (class_1890.method_8225(class_1893.field_9126, bow) > 0) arrow.method_5639(100);

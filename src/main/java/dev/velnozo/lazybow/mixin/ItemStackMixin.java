@@ -1,6 +1,7 @@
 package dev.velnozo.lazybow.mixin;
 
 import dev.velnozo.lazybow.config.BowType;
+import dev.velnozo.lazybow.config.LazyBowConfig;
 import dev.velnozo.lazybow.enchantment.ModEnchantments;
 import dev.velnozo.lazybow.item.BaseBowItem;
 
@@ -26,10 +27,12 @@ public class ItemStackMixin {
 
         BowType type = bow.getBowType();
         if (enchantment == class_1893.field_9103 && type == BowType.LONGBOW) {
-            return level > 3 ? 3 : level;
+            int max = LazyBowConfig.getInstance().getLongbowMaxPowerLevel();
+            return level > max ? max : level;
         }
         if (enchantment == class_1893.field_9116 && type == BowType.SHORTBOW) {
-            return level > 1 ? 1 : level;
+            int max = LazyBowConfig.getInstance().getShortbowMaxPunchLevel();
+            return level > max ? max : level;
         }
 
         return level;
