@@ -150,7 +150,8 @@ public class MinecraftServer implements Runnable, Function<String, String> {
             }
             case "team" -> { // team join <team> <player>: the player joins the team, made if it is new
                 class_269 scoreboard = world.method_14170();
-                class_268 team = scoreboard.method_1153(a[2]) != null ? scoreboard.method_1153(a[2]) : scoreboard.method_1171(a[2]);
+                class_268 team = scoreboard.method_1153(a[2]);
+                if (team == null) team = scoreboard.method_1171(a[2]);
                 scoreboard.method_1172(player(a[3]).method_5820(), team);
                 log(a[3] + " joined team " + a[2]);
             }
