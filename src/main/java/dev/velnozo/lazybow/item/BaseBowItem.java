@@ -64,21 +64,21 @@ public class BaseBowItem extends class_1753 {
     }
 
     public float getCustomPullProgress(int useTicks) {
-        float f = (float) useTicks / (float) this.getPullTime();
-        if (f > 1.0F) {
-            f = 1.0F;
+        float progress = (float) useTicks / (float) this.getPullTime();
+        if (progress > 1.0F) {
+            progress = 1.0F;
         }
 
         if (bowType == BowType.SHORTBOW) {
-            return f; // Linear pull for shortbow
+            return progress; // Linear pull for shortbow
         }
 
-        f = (f * f + f * 2.0F) / 3.0F;
-        if (f > 1.0F) {
-            f = 1.0F;
+        progress = (progress * progress + progress * 2.0F) / 3.0F;
+        if (progress > 1.0F) {
+            progress = 1.0F;
         }
 
-        return f;
+        return progress;
     }
 
     @Override
@@ -207,9 +207,9 @@ public class BaseBowItem extends class_1753 {
                             enchantArrow(extra, stack, pullProgress);
                             world.method_8649(extra);
                         }
-                        if (world instanceof class_3218 p && LazyBowConfig.getInstance().isVolleyParticleEnabled()) {
+                        if (world instanceof class_3218 serverWorld && LazyBowConfig.getInstance().isVolleyParticleEnabled()) {
                             class_243 pos = playerEntity.method_19538();
-                            p.method_14199(class_2398.field_11205,
+                            serverWorld.method_14199(class_2398.field_11205,
                                     pos.field_1352, pos.field_1351 + 1.2, pos.field_1350,
                                     12, 0.5, 0.3, 0.5, 0.04);
                         }
@@ -264,7 +264,7 @@ public class BaseBowItem extends class_1753 {
     }
 
     private class_1665 createArrow(class_1937 world, class_1799 ammo, class_1657 player, float pullProgress) {
-        class_1744 arrowItem = ammo.method_7909() instanceof class_1744 arrowItem1 ? arrowItem1 : (class_1744) class_1802.field_8107;
+        class_1744 arrowItem = ammo.method_7909() instanceof class_1744 ammoArrowItem ? ammoArrowItem : (class_1744) class_1802.field_8107;
         class_1665 arrow = arrowItem.method_7702(world, ammo, player);
         arrow.method_24919(player, player.method_36455(), player.method_36454(), 0.0f,
                 pullProgress * 3.0f * getVelocityMultiplier(), 1.0f);
