@@ -67,7 +67,7 @@ public class JudgmentArrowManager {
             UUID uuid = player.method_5667();
             PlayerData data = playerData.computeIfAbsent(uuid, k -> new PlayerData());
 
-            long currentTick = ((class_3218) player.field_6002).method_8510();
+            long currentTick = player.field_6002.method_8510();
 
             if (currentTick < data.cooldownEndTick) {
                 long remaining = data.cooldownEndTick - currentTick;

@@ -64,7 +64,7 @@ public class BaseBowItem extends class_1753 {
     }
 
     public float getCustomPullProgress(int useTicks) {
-        float progress = (float) useTicks / (float) this.getPullTime();
+        float progress = (float) useTicks / this.getPullTime();
         if (progress > 1.0F) {
             progress = 1.0F;
         }
@@ -288,7 +288,7 @@ public class BaseBowItem extends class_1753 {
             LazyBowConfig cfg = LazyBowConfig.getInstance();
             double dmgBonus = piercer * cfg.getPiercerDamageBonusPerLevel();
             arrow.method_7438(arrow.method_7448() * (1.0 + dmgBonus));
-            arrow.method_7451((byte) Math.min((int) piercer, cfg.getPiercerMaxLevel()));
+            arrow.method_7451((byte) Math.min(piercer, cfg.getPiercerMaxLevel()));
         }
 
         int venom = class_1890.method_8225(ModEnchantments.VENOM_SPRAY, bow);
